@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Address;
@@ -31,7 +30,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
-import com.galbevio.common.Config;
 import com.galbevio.utils.CustomInfo;
 
 import org.junit.Before;
@@ -75,9 +73,15 @@ public class PicShowActivityTest {
 		photo = takePhoto(new File(app.getExternalCacheDir(), "photo.jpg"));
 	}
 
-	private PicShowActivity open() {
-		Intent intent = new Intent(app, PicShowActivity.class).putExtra("path", photo.getPath());
+	/** Opens the preview as the camera does. */
+	static PicShowActivity open(File photo) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PicShowActivity.class)
+				.putExtra("path", photo.getPath());
 		return Robolectric.buildActivity(PicShowActivity.class, intent).setup().get();
+	}
+
+	private PicShowActivity open() {
+		return open(photo);
 	}
 
 	private static Bitmap shown(Activity a) {
@@ -85,7 +89,7 @@ public class PicShowActivityTest {
 		return ((BitmapDrawable) v.getDrawable()).getBitmap();
 	}
 
-	private static EditText field(Activity a, int id) {
+	static EditText field(Activity a, int id) {
 		return (EditText) a.findViewById(id);
 	}
 
@@ -95,11 +99,11 @@ public class PicShowActivityTest {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, v.getWidth() - 1, 1, 0));
 	}
 
-	private static String nextStarted(Activity a) {
+	static String nextStarted(Activity a) {
 		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
 	}
 
-	private static void answer(int which) {
+	static void answer(int which) {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -189,53 +193,6 @@ public class PicShowActivityTest {
 		tap(image);
 		answer(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(View.GONE, bar.getVisibility());
-	}
-
-	/** Empties the web and gallery folders, which the tests share through Config. */
-	private static File[] savedFolders() {
-		File[] dirs = { new File(Config.SAVE_REAL_PATH), new File(Config.SAVE_PIC_PATH + "/苗木相机") };
-		for (File dir : dirs) {
-			dir.mkdirs();
-			for (File f : dir.listFiles()) {
-				f.delete();
-			}
-		}
-		return dirs;
-	}
-
-	@Test
-	public void saveWritesStampedAndOriginalAndOpensCamera() {
-		File[] dirs = savedFolders();
-		PicShowActivity a = open();
-		a.findViewById(R.id.button_image_ok).performClick();
-
-		assertFalse(photo.exists());
-		String[] names = CustomInfo.getMessage("pictureName", app).split(",");
-		assertEquals(names[0].replace(".jpg", "_old.jpg"), names[1]);
-		assertTrue(new File(dirs[1], names[0]).exists());
-		assertTrue(new File(dirs[0], names[0]).exists());
-		Bitmap old = BitmapFactory.decodeFile(new File(dirs[0], names[1]).getPath());
-		assertTrue(Color.green(old.getPixel(5, old.getHeight() - 3)) > 200);
-		assertEquals(CameraActivity.class.getName(), nextStarted(a));
-	}
-
-	@Test
-	public void saveWithLongSpecAsksFirst() {
-		File web = savedFolders()[0];
-		PicShowActivity a = open();
-		View ok = a.findViewById(R.id.button_image_ok);
-		field(a, R.id.info_spec).setText(SPEC20);
-		ok.performClick();
-		answer(DialogInterface.BUTTON_POSITIVE);
-		assertTrue(ok.isEnabled());
-		assertTrue(photo.exists());
-		assertEquals(0, web.list().length);
-
-		ok.performClick();
-		answer(DialogInterface.BUTTON_NEGATIVE);
-		assertFalse(photo.exists());
-		assertEquals(SPEC20.substring(0, 16), CustomInfo.getMessage("detailDesc", app));
-		assertEquals(2, web.list().length);
 	}
 
 	@Test
