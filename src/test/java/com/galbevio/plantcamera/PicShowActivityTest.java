@@ -80,10 +80,6 @@ public class PicShowActivityTest {
 		return Robolectric.buildActivity(PicShowActivity.class, intent).setup().get();
 	}
 
-	private PicShowActivity open() {
-		return open(photo);
-	}
-
 	private static Bitmap shown(Activity a) {
 		ImageView v = a.findViewById(R.id.matrix_imageview);
 		return ((BitmapDrawable) v.getDrawable()).getBitmap();
@@ -110,7 +106,7 @@ public class PicShowActivityTest {
 
 	@Test
 	public void previewStampsPhotoAndFillsSavedFields() {
-		PicShowActivity a = open();
+		PicShowActivity a = open(photo);
 		Bitmap bm = shown(a);
 		assertEquals(400, bm.getWidth());
 		int top = bm.getPixel(5, 5);
@@ -134,7 +130,7 @@ public class PicShowActivityTest {
 
 	@Test
 	public void leavingFieldsSavesThemCutsSpecAndMovesClearIcon() {
-		PicShowActivity a = open();
+		PicShowActivity a = open(photo);
 		EditText spec = field(a, R.id.info_spec);
 		EditText price = field(a, R.id.info_price);
 		field(a, R.id.info_tell).setText("139");
@@ -157,7 +153,7 @@ public class PicShowActivityTest {
 
 	@Test
 	public void plantNameChosenInSearchShowsInPreview() {
-		PicShowActivity a = open();
+		PicShowActivity a = open(photo);
 		a.findViewById(R.id.info_plan_name).performClick();
 		Intent search = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(PlantNameSearchActivity.class.getName(), search.getComponent().getClassName());
@@ -174,7 +170,7 @@ public class PicShowActivityTest {
 
 	@Test
 	public void tapTogglesPanelAndAsksFirstWhenSpecTooLong() {
-		PicShowActivity a = open();
+		PicShowActivity a = open(photo);
 		View bar = a.findViewById(R.id.album_item_bottom_bar);
 		View mid = a.findViewById(R.id.album_item_mid);
 		View image = a.findViewById(R.id.matrix_imageview);
@@ -197,13 +193,13 @@ public class PicShowActivityTest {
 
 	@Test
 	public void dropAndBackDeleteThePhotoAndReturnToCamera() throws Exception {
-		PicShowActivity a = open();
+		PicShowActivity a = open(photo);
 		a.findViewById(R.id.button_image_drop).performClick();
 		assertFalse(photo.exists());
 		assertEquals(CameraActivity.class.getName(), nextStarted(a));
 
 		takePhoto(photo);
-		a = open();
+		a = open(photo);
 		a.onBackPressed();
 		assertFalse(photo.exists());
 		assertEquals(CameraActivity.class.getName(), nextStarted(a));
@@ -212,7 +208,7 @@ public class PicShowActivityTest {
 	/** Delivers a fix with the host's geocoder set, then redraws; true when the photo stayed the same. */
 	private boolean fixLeavesPhotoUnchanged(String showadress) throws Exception {
 		CustomInfo.saveMessage("showadress", showadress, app);
-		PicShowActivity a = open();
+		PicShowActivity a = open(photo);
 		Field client = PicShowActivity.class.getDeclaredField("locationClient");
 		Field geocoder = LocationClient.class.getDeclaredField("geocoder");
 		client.setAccessible(true);
