@@ -157,7 +157,7 @@ public class UploadHelp {
 		 * @param url
 		 * @param picName
 		 */
-		public void savePicsForInfo(String url,String picName) {
+		public void savePicsForInfo(String url,final String picName) {
 			picDelName=picName;
 			List<AllArea> list = new ArrayList<AllArea>();
 			String filePath = Config.SAVE_REAL_PATH+"/" + picName;
@@ -182,7 +182,7 @@ public class UploadHelp {
 				}
 				@Override
 				public void onSuccess(String result) {
-					File file=new File(Config.SAVE_REAL_PATH+"/"+picDelName);
+					File file=new File(Config.SAVE_REAL_PATH+"/"+picName);
 					if (file.exists()) {
 						 file.delete();
 					}

@@ -18,6 +18,7 @@ public class MyApplication extends Application implements Thread.UncaughtExcepti
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
 		System.out.print("uncaughtException");
+		ex.printStackTrace();
 		Intent intent = new Intent(this, MenuActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);  
 		startActivity(intent);
