@@ -1,7 +1,7 @@
 /*
  * Stand-in for the location SDK's LocationClient, which no registry here serves.
  * It hands on to Android: start() asks the LocationManager for fixes every scanSpan ms
- * (GPS when setOpenGps(true), else the network provider); each fix goes to the listeners on
+ * (GPS when setOpenGps(true), else the network provider) until stop(); each fix goes to the listeners on
  * the main thread, with the address and a short description from Android's Geocoder when asked for
  * ("" when it has none).
  */
@@ -43,6 +43,10 @@ public class LocationClient implements LocationListener {
 		LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 		String provider = option.openGps ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
 		manager.requestLocationUpdates(provider, option.scanSpan, 0, this, Looper.getMainLooper());
+	}
+
+	public void stop() {
+		((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
 	}
 
 	@Override

@@ -23,6 +23,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -472,20 +473,23 @@ public class PicShowActivity extends Activity implements View.OnClickListener,
 	// 保存图片
 
 	private void savePic() {
-		// The camera's original file is deleted before the new copies are written. Save failures
-		// below are only logged, and navigation and upload still run.
-		FileOperateUtil.deletePath(picPath);
+		// The camera's original file is deleted only once the new copies are written. If a save
+		// fails, it stays, nothing is uploaded and the preview stays open for another try.
 		String picName = FileOperateUtil.createFileNmae(".jpg");
 
 		try {
 			BitmapFiles.saveFile(bmed, picName, "/苗木相机", ct);
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(ct, "保存失败", Toast.LENGTH_SHORT).show();
+			return;
 		}
 		try {
 			BitmapFiles.saveFileForWeb(bmed, picName, "/web", ct);
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(ct, "保存失败", Toast.LENGTH_SHORT).show();
+			return;
 		}
 		try {
 			// Stores the unannotated bitmap next to the annotated one. replace changes every '.',
@@ -493,7 +497,10 @@ public class PicShowActivity extends Activity implements View.OnClickListener,
 			BitmapFiles.saveFileForWeb(bm, picName.replace(".", "_old."), "/web", ct);
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(ct, "保存失败", Toast.LENGTH_SHORT).show();
+			return;
 		}
+		FileOperateUtil.deletePath(picPath);
 
 		Intent intent = new Intent(PicShowActivity.this, CameraActivity.class);
 
@@ -512,13 +519,15 @@ public class PicShowActivity extends Activity implements View.OnClickListener,
 		switch (v.getId()) {
 		case R.id.button_image_ok:
 			// Disabled to block a second save while saving or while the dialog is open. It is
-			// re-enabled only by the dialog buttons; the direct path finishes the activity.
+			// re-enabled once saving ends or the dialog is answered; a save that works finishes
+			// the activity.
 			button_image_ok.setEnabled(false);
 
 			if (info_spec.getText().toString().length() <= 16) {
 
 				showBitmapWithText();
 				savePic();
+				button_image_ok.setEnabled(true);
 
 			} else {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -609,6 +618,12 @@ public class PicShowActivity extends Activity implements View.OnClickListener,
 	@Override
 	protected void onStop() {
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		locationClient.stop();
 	}
 
 	// 文字转图片

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -199,10 +200,17 @@ public class PicShowActivityTest {
 		assertEquals(CameraActivity.class.getName(), nextStarted(a));
 
 		takePhoto(photo);
-		a = open(photo);
-		a.onBackPressed();
+		ActivityController<PicShowActivity> back = Robolectric.buildActivity(PicShowActivity.class,
+				a.getIntent()).setup();
+		back.get().onBackPressed();
 		assertFalse(photo.exists());
-		assertEquals(CameraActivity.class.getName(), nextStarted(a));
+		assertEquals(CameraActivity.class.getName(), nextStarted(back.get()));
+
+		// Once the finished preview is destroyed, it takes no more fixes.
+		LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		int listening = shadowOf(lm).getLocationUpdateListeners().size();
+		back.pause().stop().destroy();
+		assertEquals(listening - 1, shadowOf(lm).getLocationUpdateListeners().size());
 	}
 
 	/** Delivers a fix with the host's geocoder set, then redraws; true when the photo stayed the same. */

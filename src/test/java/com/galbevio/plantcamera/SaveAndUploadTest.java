@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -89,6 +90,23 @@ public class SaveAndUploadTest {
 		Bitmap old = BitmapFactory.decodeFile(new File(web, names[1]).getPath());
 		assertTrue(Color.green(old.getPixel(5, old.getHeight() - 3)) > 200);
 		assertEquals(CameraActivity.class.getName(), PicShowActivityTest.nextStarted(a));
+	}
+
+	@Test
+	public void failedSaveKeepsThePhotoAndStaysOnPreview() throws Exception {
+		PicShowActivity a = open(photo);
+		View ok = a.findViewById(R.id.button_image_ok);
+		// Storage that can't be written: the gallery folder can't be made.
+		gallery.delete();
+		gallery.createNewFile();
+		ok.performClick();
+		gallery.delete();
+
+		assertTrue(photo.exists());
+		assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+		assertTrue(ok.isEnabled());
+		assertFalse(a.isFinishing());
+		assertEquals("", CustomInfo.getMessage("pictureName", app));
 	}
 
 	@Test
