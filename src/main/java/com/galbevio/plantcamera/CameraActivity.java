@@ -40,7 +40,7 @@ public class CameraActivity extends Activity implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.button_camera_take:
 			String folder = FileOperateUtil.getFolderPath(this, 1, "plant");
-			photoPath = folder + "/" + FileOperateUtil.createFileNmae(".jpg");
+			photoPath = folder + "/" + FileOperateUtil.createFileName(".jpg");
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(photoPath)));
 			startActivityForResult(intent, REQUEST_CAPTURE);

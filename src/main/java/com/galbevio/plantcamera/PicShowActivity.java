@@ -475,7 +475,7 @@ public class PicShowActivity extends Activity implements View.OnClickListener,
 	private void savePic() {
 		// The camera's original file is deleted only once the new copies are written. If a save
 		// fails, it stays, nothing is uploaded and the preview stays open for another try.
-		String picName = FileOperateUtil.createFileNmae(".jpg");
+		String picName = FileOperateUtil.createFileName(".jpg");
 
 		try {
 			BitmapFiles.saveFile(bmed, picName, "/苗木相机", ct);

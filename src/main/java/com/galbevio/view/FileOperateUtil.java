@@ -23,7 +23,7 @@ public class FileOperateUtil {
 	}
 
 	/** 以当前时间生成文件名, 只有扩展名前一个点 */
-	public static String createFileNmae(String extension) {
+	public static String createFileName(String extension) {
 		return new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date()) + extension;
 	}
 
