@@ -53,7 +53,7 @@ public class PicShowActivity extends Activity implements View.OnClickListener,
 
 	public static final String TAG = "PicShowActivity";
 
-	private Context ct;// 上下文对仿
+	private Context ct;// 上下文对象
 
 	private Bitmap bm;
 
@@ -89,7 +89,7 @@ public class PicShowActivity extends Activity implements View.OnClickListener,
 				// position are overwritten on every fix. Slot 5 appears on the photo only at the
 				// next redraw.
 				mapAdr = bdLocation.getAddrStr() // 获取详细地址信息
-						+ bdLocation.getLocationDescribe(); // 获取位置描叔
+						+ bdLocation.getLocationDescribe(); // 获取位置描述
 				CustomInfo.saveMessage("address", mapAdr, ct);
 				if (CustomInfo.getMessage("showadress", ct).equals("yes")) {
 					infoTexts[5] = mapAdr;
@@ -167,12 +167,12 @@ public class PicShowActivity extends Activity implements View.OnClickListener,
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(picPath, opts);
-		int heigh = opts.outHeight;
+		int height = opts.outHeight;
 		int width = opts.outWidth;
 		// Sample factor comes from the shorter side: 3000x4000 gives 3000/800 = 3.75, cast to 3.
 		// At 800 or less it stays 2; from 801 to 1599 the cast gives 1. The decoder may round the
 		// factor down to a power of two.
-		int min = Math.min(heigh, width);
+		int min = Math.min(height, width);
 		int sampleSize = 2;
 		if (min > 800) {
 			float maxSize = 800;
@@ -642,14 +642,14 @@ public class PicShowActivity extends Activity implements View.OnClickListener,
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setColor(getResources().getColor(R.color.common_text_yellow));
 		// text size in pixels
-		paint.setTextSize((int) (16 * scale * 1.0));
+		paint.setTextSize((int) (16 * scale));
 		// text shadow
 		paint.setShadowLayer(1f, 0f, 1f, Color.BLUE);
 		Rect bounds = new Rect();
 		paint.getTextBounds(gText, 0, gText.length(), bounds);
 		// Places the text a tenth of the free width from the left, with its baseline at nine
 		// tenths of (height + text height).
-		int x = (bm.getWidth() - bounds.width()) / 10 * 1;
+		int x = (bm.getWidth() - bounds.width()) / 10;
 		int y = (bm.getHeight() + bounds.height()) / 10 * 9;
 
 		canvas.drawText(gText, x, y, paint);
@@ -667,20 +667,20 @@ public class PicShowActivity extends Activity implements View.OnClickListener,
 		if (bitmapConfig == null) {
 			bitmapConfig = Bitmap.Config.ARGB_8888;
 		}
-		bm = bm.copy(bitmapConfig, true);// //使用一个新的对象来处理图片
-		Canvas canvas = new Canvas(bm);// //构建一个画图的容器
+		bm = bm.copy(bitmapConfig, true);// 使用一个新的对象来处理图片
+		Canvas canvas = new Canvas(bm);// 构建一个画图的容器
 		// new antialised Paint
-		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);// //新建一个画笔的对象
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);// 新建一个画笔的对象
 
 		paint.setColor(getResources().getColor(R.color.image_text_yellow));
 		// text size in pixels
 		int textSize = 24;
 
-		paint.setTextSize((int) (textSize * scale * 1.0));
+		paint.setTextSize((int) (textSize * scale));
 		// 设置了画笔的字体大小
 		// text shadow
 		paint.setShadowLayer(2f, 0f, 2f, Color.BLUE);
-		int x = bm.getWidth() / 20 * 1;
+		int x = bm.getWidth() / 20;
 		// x,y的位置
 		int j = 1;
 		for (int i = gText.length - 1; i >= 0; i--) {
@@ -709,27 +709,27 @@ public class PicShowActivity extends Activity implements View.OnClickListener,
 		}
 		// Drawing goes on a copy: the decoded bitmap may be immutable, which Canvas rejects, and
 		// bm must stay unmarked because savePic also saves it as the "_old" file.
-		bm = bm.copy(bitmapConfig, true);// //使用一个新的对象来处理图片
-		Canvas canvas = new Canvas(bm);// //构建一个画图的容器
+		bm = bm.copy(bitmapConfig, true);// 使用一个新的对象来处理图片
+		Canvas canvas = new Canvas(bm);// 构建一个画图的容器
 		// new antialised Paint
-		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);// //新建一个画笔的对象
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);// 新建一个画笔的对象
 
 		paint.setColor(getResources().getColor(R.color.image_text_info));
 		// text size in pixels
-		int scalewidth = 1;
+		int longSide = 1;
 		if (bm.getWidth() > bm.getHeight()) {
-			scalewidth = bm.getWidth();
+			longSide = bm.getWidth();
 		} else {
-			scalewidth = bm.getHeight();
+			longSide = bm.getHeight();
 		}
 		DisplayMetrics metric = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metric);
 		int mDensity = metric.densityDpi;
 		// Text size scales with the longer side. Side 1600 at 480 dpi (density 3.0): 1600/120*3 =
 		// 40, *160/480 = 13, *3.0+0.5 gives 39 px. That is roughly side/40 on any screen.
-		int textSize2 = (int) (scalewidth / 120.0 * 3.0 * 160.0 / mDensity);
+		int textSizeDp = (int) (longSide / 120.0 * 3.0 * 160.0 / mDensity);
 
-		int textSize = (int) (textSize2 * scale + 0.5f);
+		int textSize = (int) (textSizeDp * scale + 0.5f);
 
 		paint.setTextSize(textSize);
 		// 设置了画笔的字体大小
@@ -742,17 +742,17 @@ public class PicShowActivity extends Activity implements View.OnClickListener,
 			}
 		}
 		// Line height is 1.4x the text size, e.g. 54 px for 39 px text.
-		int textfile = (int) (textSize * 1.4);
+		int lineHeight = (int) (textSize * 1.4);
 		int ww = bm.getWidth();
 		int h = bm.getHeight();
 		// One band row per non-empty entry plus one extra row for the credit line at the bottom.
-		int wh = (gcount + 1) * textfile;
-		h = h - wh;
+		int bandHeight = (gcount + 1) * lineHeight;
+		h = h - bandHeight;
 		Bitmap water = BitmapFactory.decodeResource(ct.getResources(), R.drawable.image_bottom_txt_bg);
-		water = Bitmap.createScaledBitmap(water, ww, wh, true);
+		water = Bitmap.createScaledBitmap(water, ww, bandHeight, true);
 		canvas.drawBitmap(water, 0, h, null);
 
-		int x = (bm.getWidth() / 20) * 1;
+		int x = bm.getWidth() / 20;
 		// x,y的位置
 		int j = 0;
 		// Lines are stacked upward from the bottom in reverse slot order, so slot 0 ends up on top
@@ -764,22 +764,21 @@ public class PicShowActivity extends Activity implements View.OnClickListener,
 			float textwidth1 = paint.measureText(gText[i]);
 			if (gText[i].length() > 20 && (textwidth1 + 50 > ww)) {
 				// 字数>20并且文字宽度超出图片宽度时分行绘制
-				double tc = (gText[i].length()) / ((textwidth1 + 10.0) / ww);
-				int cout = (int) (tc);
-				List<String> lstTmp = StringUtils.stringToLst(cout - 5, gText[i]);
+				int charsPerLine = (int) (gText[i].length() / ((textwidth1 + 10.0) / ww));
+				List<String> lstTmp = StringUtils.stringToLst(charsPerLine - 5, gText[i]);
 				// Chunks are drawn last-first because y grows upward with j, which keeps their
 				// reading order top to bottom.
 				for (int t = lstTmp.size() - 1; t >= 0; t--) {
 					Rect bounds = new Rect();
 					paint.getTextBounds(lstTmp.get(t), 0, lstTmp.get(t).length(), bounds);
-					int y = bm.getHeight() - 5 - (j + 1) * (textfile);
+					int y = bm.getHeight() - 5 - (j + 1) * lineHeight;
 					canvas.drawText(lstTmp.get(t), x, y, paint);
 					j++;
 				}
 			} else {
 				Rect bounds = new Rect();
 				paint.getTextBounds(gText[i], 0, gText[i].length(), bounds);
-				int y = bm.getHeight() - 5 - (j + 1) * (textfile);
+				int y = bm.getHeight() - 5 - (j + 1) * lineHeight;
 				canvas.drawText(gText[i], x, y, paint);
 				j++;
 			}
