@@ -22,8 +22,8 @@ public class UploadHelp {
 	public boolean isSave=true;
 	private String pictureName;
 	private String phoneId;
-	private String urlCustomerInfo="http://www.plantcamera.example/app/saveSeedlingInfo.fhtm";
-	private String urlCustomerPic="http://www.plantcamera.example/app/saveSeedlingPicture.fhtm";
+	private String urlCustomerInfo=Config.urlCustomerInfo;
+	private String urlCustomerPic=Config.urlCustomerPic;
 	private List<File> lstFile = new ArrayList<File>();
 	private List<File> oldLstFile = new ArrayList<File>();
 	boolean tempSet=true;
@@ -151,14 +151,12 @@ public class UploadHelp {
 			});
 		}
 		
-		private String picDelName;
 		/**
 		 * 保存个人信息图片
 		 * @param url
 		 * @param picName
 		 */
 		public void savePicsForInfo(String url,final String picName) {
-			picDelName=picName;
 			List<AllArea> list = new ArrayList<AllArea>();
 			String filePath = Config.SAVE_REAL_PATH+"/" + picName;
 			Bitmap bm = BitmapFactory.decodeFile(filePath);
